@@ -336,6 +336,7 @@ public class Validator {
       failedKeys = lstFailedKeys.toArray(new String[lstFailedKeys.size()]);
     } else {
       validationStatus = true;
+      failedKeys = null;
     }
     // Registered params are used up by each run, so the next valid call starts with an empty list.
     validationParamsList.clear();

@@ -2,6 +2,7 @@ package com.lordetia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -137,6 +138,8 @@ public class ValidatorTest {
     validator.setReportType(Validator.ALL_FAILED_KEYS);
     assertFalse(validator.addParams("name", String.class).addParams("count", String.class).valid(new Bean()));
     assertArrayEquals(new String[] { "name", "count" }, validator.getFailedKeys());
+    assertTrue(validator.addParams("name", String.class).valid(named("Ann")));
+    assertNull(validator.getFailedKeys());
   }
 
   @Test
