@@ -254,14 +254,14 @@ public class Validator {
 
       // classType only picks the getter prefix: boolean.class gives "is", anything else gives
       // "get".
-      e = getMethod(obj, clazz, methodNames[0], key.getClassType());
+      e = invokeGetter(obj, clazz, methodNames[0], key.getClassType());
 
       if (e != null) {
 
         // "parent.child" reads the child property of the parent value
         if (methodNames.length > 1) {
           // Integer.class is passed so the child getter always uses the "get" prefix.
-          e = getMethod(e, e.getClass(), methodNames[1], Integer.class);
+          e = invokeGetter(e, e.getClass(), methodNames[1], Integer.class);
         }
 
         // Optional keys skip every check when the value is null or only whitespace.
@@ -348,13 +348,13 @@ public class Validator {
    * rethrown unchecked, and its message carries the getter name.
    */
   @SuppressWarnings("unchecked")
-  private <E> E getMethod(Object obj, Class<?> clazz, String methodName, Class<?> classType) {
+  private <E> E invokeGetter(Object obj, Class<?> clazz, String propertyName, Class<?> classType) {
 
     Class[] noparams = new Class[] {};
     Object[] noobject = new Object[] {};
     E e = null;
     try {
-      Method m = clazz.getMethod(getMethodName(methodName, classType), noparams);
+      Method m = clazz.getMethod(getMethodName(propertyName, classType), noparams);
       e = (E) m.invoke(obj, noobject);
 
     } catch (NoSuchMethodException Ex) {
